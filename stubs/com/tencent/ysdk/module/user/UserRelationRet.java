@@ -1,0 +1,5 @@
+// Stand-in for Tencent's YSDK, which no registry serves: what ThirdPlatform uses.
+package com.tencent.ysdk.module.user;
+
+public class UserRelationRet {
+}
