@@ -199,10 +199,10 @@ public class ThirdPlatform implements IThirdPlatform,
                     dst = new Rect(0, extraBlackWH, (int)baseW, bmp.getHeight() + extraBlackWH);
                 }
                 else {
-                    // If the scaled image is taller than 786, extraBlackWH is negative. Source
-                    // rows from -extraBlackWH down to extraBlackWH + 786 are then mapped onto the
-                    // full canvas.
-                    src = new Rect(0, -extraBlackWH, bmp.getWidth(), extraBlackWH + 786);
+                    // If the scaled image is taller than 786, extraBlackWH is negative. The centred
+                    // source rows from -extraBlackWH down to -extraBlackWH + 786 are then mapped
+                    // onto the full canvas.
+                    src = new Rect(0, -extraBlackWH, bmp.getWidth(), -extraBlackWH + 786);
                     dst = new Rect(0, 0, (int)baseW, 786);
                 }
                 canvas.drawBitmap(bmp, src, dst, paint);
