@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.galrodex.thirdPlatform.DodYSDKLoginActivity;
 import com.galrodex.thirdPlatform.ThirdPlatform;
 import com.tencent.ysdk.api.YSDKApi;
+import com.tencent.ysdk.module.user.UserLoginRet;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
@@ -40,6 +41,13 @@ public abstract class PlatformTestBase {
         controller = Robolectric.buildActivity(PlatformActivity.class).setup();
         activity = controller.get();
         platform = PlatformActivity.getThirdPlatform();
+    }
+
+    /** A copy of YSDK's login record. */
+    protected static UserLoginRet loginRecord() {
+        UserLoginRet ret = new UserLoginRet();
+        YSDKApi.getLoginRecord(ret);
+        return ret;
     }
 
     /** The message of the last call of that method on the game, or null. */

@@ -19,7 +19,6 @@ import com.galrodex.thirdPlatform.util.ResourceUtils;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.AntiAddiction.model.AntiAddictRet;
-import com.tencent.ysdk.module.user.UserLoginRet;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -83,9 +82,7 @@ public class AntiAddictionTest extends PlatformTestBase {
         assertNull(lastMessage("OnLogout"));
         press(ShadowAlertDialog.getLatestAlertDialog());
         assertNotNull(lastMessage("OnLogout"));
-        UserLoginRet ret = new UserLoginRet();
-        YSDKApi.getLoginRecord(ret);
-        assertTrue(ret.flag != 0);
+        assertTrue(loginRecord().flag != 0);
     }
 
     @Test

@@ -22,12 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends PlatformTestBase {
-    private static UserLoginRet record() {
-        UserLoginRet ret = new UserLoginRet();
-        YSDKApi.getLoginRecord(ret);
-        return ret;
-    }
-
     @Test
     public void loginThroughTheChoiceScreen() throws Exception {
         for (String route : new String[] {"qq", "wx"}) {
@@ -38,8 +32,8 @@ public class LoginTest extends PlatformTestBase {
             screen.findViewById(ResourceUtils.getId(screen, "dod_ysdk_login_" + route)).performClick();
             assertTrue(screen.isFinishing());
             JSONObject success = new JSONObject(lastMessage("OnLoginSuccess"));
-            assertEquals(record().open_id, success.getString("openid"));
-            assertEquals(record().getAccessToken(), success.getString("openkey"));
+            assertEquals(loginRecord().open_id, success.getString("openid"));
+            assertEquals(loginRecord().getAccessToken(), success.getString("openkey"));
             assertEquals(route, success.getString("route"));
         }
     }
@@ -72,7 +66,7 @@ public class LoginTest extends PlatformTestBase {
         UnityPlayer.messages.clear();
         assertTrue(platform.quickLogin());
         JSONObject success = new JSONObject(lastMessage("OnLoginSuccess"));
-        assertEquals(record().open_id, success.getString("openid"));
+        assertEquals(loginRecord().open_id, success.getString("openid"));
         assertEquals("qq", success.getString("route"));
     }
 
@@ -80,7 +74,7 @@ public class LoginTest extends PlatformTestBase {
     public void logoutDropsTheRecordAndTellsTheGame() {
         YSDKApi.login(ePlatform.WX);
         platform.GameToPlatformLogout();
-        assertTrue(record().flag != 0);
+        assertTrue(loginRecord().flag != 0);
         assertNotNull(lastMessage("OnLogout"));
     }
 }

@@ -9,7 +9,6 @@ import com.galrodex.platform.PlatformInterface;
 import com.galrodex.platform.PlatformTestBase;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
-import com.tencent.ysdk.module.user.UserLoginRet;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
@@ -30,9 +29,7 @@ public class PayTest extends PlatformTestBase {
         platform.DealMessage(17, server.url());
         PlatformInterface.setAreaID("3");
         YSDKApi.login(ePlatform.WX);
-        UserLoginRet ret = new UserLoginRet();
-        YSDKApi.getLoginRecord(ret);
-        openid = ret.open_id;
+        openid = loginRecord().open_id;
     }
 
     @After
