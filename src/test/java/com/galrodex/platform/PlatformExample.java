@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.galrodex.payserver.PayServer;
 import com.galrodex.thirdPlatform.DodYSDKLoginActivity;
@@ -13,19 +12,17 @@ import com.tencent.ysdk.api.YSDKApi;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** Plays the game's part: starts the launcher and calls the platform, printing what the game was told. */
-@RunWith(RobolectricTestRunner.class)
-public class PlatformExample {
+/**
+ * Plays the game's part: once PlatformTestBase has started the launcher, it calls the platform and
+ * prints what the game was told.
+ */
+public class PlatformExample extends PlatformTestBase {
     @Test
     public void run() throws Exception {
-        PlatformActivity activity = Robolectric.buildActivity(PlatformActivity.class).setup().get();
-        IThirdPlatform platform = PlatformActivity.getThirdPlatform();
         PlatformInterface.setAreaID("1");
         // The player signs in with WeChat on the choice screen that login() opens.
         platform.login();
@@ -37,10 +34,7 @@ public class PlatformExample {
         PayServer server = new PayServer();
         platform.DealMessage(17, server.url());
         platform.pay("60 gold", "gold", "6", 1, 6f, "{\"orderID\":\"example-1\"}");
-        for (int i = 0; i < 200 && YSDKApi.rechargeSaveValue == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        await(() -> YSDKApi.rechargeSaveValue != null);
         server.stop();
         for (Map<String, String> form : server.requests) {
             System.out.println("pay server got " + form);
