@@ -174,6 +174,9 @@ public class ThirdPlatform implements IThirdPlatform,
                     e.printStackTrace();
                 }
                 Bitmap bmp = BitmapFactory.decodeFile(new File(mContext.getExternalFilesDir(null), imageFileName).getAbsolutePath(), new BitmapFactory.Options());
+                if (bmp == null) {
+                    return null;
+                }
                 Matrix matrix = new Matrix();
                 // Width is scaled to exactly 1152, and height uses the same factor so the aspect
                 // ratio is kept.
@@ -373,8 +376,8 @@ public class ThirdPlatform implements IThirdPlatform,
                     public void OnPayNotify(PayRet ret) {
                         if (ret.ret == 0) {
                             // Only payState -1 and 0 with ret 0 trigger the server notify. Other
-                            // states and non-zero ret send nothing. The notify always uses
-                            // perCostInGold, not sendQuantity.
+                            // states and non-zero ret tell the game that the pay was cancelled. The
+                            // notify always uses perCostInGold, not sendQuantity.
                             switch (ret.payState) {
                                 case -1:
                                     requestNotify(orderId, perCostInGold);
@@ -382,7 +385,12 @@ public class ThirdPlatform implements IThirdPlatform,
                                 case 0:
                                     requestNotify(orderId, perCostInGold);
                                     break;
+                                default:
+                                    PlatformInterface.onPayCancel(ret.payState);
+                                    break;
                             }
+                        } else {
+                            PlatformInterface.onPayCancel(ret.ret);
                         }
                     }
                 });
@@ -398,8 +406,8 @@ public class ThirdPlatform implements IThirdPlatform,
             jsonData = new JSONObject(extraInfo);
             String orderId = jsonData.getString("orderID");
             // mPayUrl is set only by DealMessage type 17. If it has not arrived yet, or the order
-            // has no id, the game gets onPayCancel(-1). A JSON parse failure is caught with no
-            // callback to the game.
+            // has no id, the game gets onPayCancel(-1), as it does for extra info that does not
+            // parse.
             if (TextUtils.isEmpty(orderId) || TextUtils.isEmpty(mPayUrl)) {
                 PlatformInterface.onPayCancel(-1);
                 return;
@@ -408,7 +416,7 @@ public class ThirdPlatform implements IThirdPlatform,
             // 6.0 becomes 60.0.
             checkBanlance(orderId, (perCostInGold * 10.0F));
         } catch (Exception e) {
-
+            PlatformInterface.onPayCancel(-1);
         }
     }
     
@@ -682,7 +690,7 @@ public class ThirdPlatform implements IThirdPlatform,
     public String OnCrashExtMessageNotify() {
         Log.d(TAG, String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
         Date currentTime = new Date();
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String dateString = formatter.format(currentTime);
         return "new Upload extra crashing message for bugly on " + dateString;
     }
@@ -771,8 +779,8 @@ public class ThirdPlatform implements IThirdPlatform,
         switch (msg.type) {
             case 1: // tips
                 // Only one anti-addiction prompt can be open at a time. An instruction that
-                // arrives while the flag is set is dropped and not reported. The flag clears only
-                // when the user presses the dialog button or the close button.
+                // arrives while the flag is set is dropped and not reported. The flag clears when
+                // the user presses the dialog button or the close button, or cancels a tip.
                 if (false == mAntiAddictExecuteState) {
                     mAntiAddictExecuteState = true;
                 } else {
@@ -785,6 +793,11 @@ public class ThirdPlatform implements IThirdPlatform,
                         .setPositiveButton("知道了", new DialogInterface.OnClickListener() {//添加"Yes"按钮
                             public void onClick(DialogInterface dialog, int which) {
                                 Log.i("executeInstruction", "TYPE_TIPS " + "点击同意了" + " mAntiAddictExecuteState ：" + mAntiAddictExecuteState + " model :" + modal);
+                                changeExecuteState(false);
+                            }
+                        })
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            public void onCancel(DialogInterface dialog) {
                                 changeExecuteState(false);
                             }
                         })
@@ -802,6 +815,7 @@ public class ThirdPlatform implements IThirdPlatform,
                 }
 
                 AlertDialog dialogLogout = new AlertDialog.Builder(mContext)
+                        .setCancelable(false)
                         .setTitle(msg.title)
                         .setMessage(msg.content)
                         .setPositiveButton("知道了", new DialogInterface.OnClickListener() {//添加"Yes"按钮

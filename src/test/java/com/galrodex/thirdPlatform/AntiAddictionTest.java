@@ -70,8 +70,15 @@ public class AntiAddictionTest extends PlatformTestBase {
 
         press(dialog);
         YSDKApi.antiAddictListener.onTimeLimitNotify(instruction(0, 1, 0));
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog() != dialog);
+        AlertDialog next = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(next != dialog);
         assertEquals(2, YSDKApi.antiAddictReports.size());
+
+        // A tip closed with the back key lets the next one show too.
+        next.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        YSDKApi.antiAddictListener.onTimeLimitNotify(instruction(0, 1, 0));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() != next);
     }
 
     @Test
@@ -80,7 +87,11 @@ public class AntiAddictionTest extends PlatformTestBase {
         YSDKApi.antiAddictListener.onLoginLimitNotify(instruction(0, 2, 1));
         assertEquals(1, YSDKApi.antiAddictReports.size());
         assertNull(lastMessage("OnLogout"));
-        press(ShadowAlertDialog.getLatestAlertDialog());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.onBackPressed(); // the back key does not pass it by
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
+        press(dialog);
         assertNotNull(lastMessage("OnLogout"));
         assertTrue(loginRecord().flag != 0);
     }

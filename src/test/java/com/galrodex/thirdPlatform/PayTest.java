@@ -97,6 +97,7 @@ public class PayTest extends PlatformTestBase {
         pay("order-3");
         await(() -> YSDKApi.rechargeSaveValue != null);
         assertEquals("60", YSDKApi.rechargeSaveValue);
+        assertEquals("1", lastMessage("OnPayCancel")); // the stand-in's recharge is unpaid
 
         YSDKApi.rechargeSaveValue = null;
         server.stop();

@@ -1,6 +1,7 @@
 package com.galrodex.thirdPlatform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -16,6 +17,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.ExecutorService;
@@ -25,30 +27,35 @@ import java.util.concurrent.TimeUnit;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreenCaptureTest extends PlatformTestBase {
-    /**
-     * Asks for a capture as the SDK's share does, and answers as the game: a width x height
-     * screenshot, red from row redTop to redBottom and blue elsewhere.
-     */
-    private Bitmap capture(int width, int height, int redTop, int redBottom) throws Exception {
+    /** Asks for a capture as the SDK's share does, and answers as the game with the file's bytes. */
+    private Bitmap shoot(byte[] file) throws Exception {
         UnityPlayer.messages.clear();
         ExecutorService sdk = Executors.newSingleThreadExecutor();
         Future<Bitmap> shot = sdk.submit(YSDKApi.screenCapturer::caputureImage);
         await(() -> lastMessage("DoScreenCapture") != null);
         String name = new JSONObject(lastMessage("DoScreenCapture")).getString("filePath");
-        Bitmap screen = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        screen.eraseColor(Color.BLUE);
-        Paint red = new Paint();
-        red.setColor(Color.RED);
-        new Canvas(screen).drawRect(0, redTop, width, redBottom, red);
         File dir = activity.getExternalFilesDir(null);
         File written = new File(dir, "screen.tmp");
         try (FileOutputStream out = new FileOutputStream(written)) {
-            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.write(file);
         }
         assertTrue(written.renameTo(new File(dir, name)));
         Bitmap result = shot.get(10, TimeUnit.SECONDS);
         sdk.shutdown();
         assertTrue(new File(dir, name).delete());
+        return result;
+    }
+
+    /** A width x height screenshot, red from row redTop to redBottom and blue elsewhere. */
+    private Bitmap capture(int width, int height, int redTop, int redBottom) throws Exception {
+        Bitmap screen = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        screen.eraseColor(Color.BLUE);
+        Paint red = new Paint();
+        red.setColor(Color.RED);
+        new Canvas(screen).drawRect(0, redTop, width, redBottom, red);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        screen.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Bitmap result = shoot(png.toByteArray());
         assertEquals(1152, result.getWidth());
         assertEquals(786, result.getHeight());
         return result;
@@ -66,5 +73,10 @@ public class ScreenCaptureTest extends PlatformTestBase {
         Bitmap portrait = capture(1080, 1920, 560, 1360);
         assertEquals(Color.RED, portrait.getPixel(576, 0));
         assertEquals(Color.RED, portrait.getPixel(576, 785));
+    }
+
+    @Test
+    public void aFileThatDoesNotDecodeGivesNoCapture() throws Exception {
+        assertNull(shoot(new byte[0]));
     }
 }
