@@ -255,12 +255,12 @@ public class ThirdPlatform implements IThirdPlatform,
         PlatformInterface.PlatformToGameLogout();
     }
 
-    private String mRounte;
+    private String mRoute;
     /**
      * Fire-and-forget: both request callbacks are empty, so the result of the notify is never
      * acted on.
      */
-    private void requestNotify(String orderId,float sencePayInMoney) {
+    private void requestNotify(String orderId,float perCostInGold) {
         UserLoginRet ret = new UserLoginRet();
         YSDKApi.getLoginRecord(ret);;
         List<Pair<Object, Object>> parameters = new ArrayList<Pair<Object, Object>>(0);
@@ -272,10 +272,10 @@ public class ThirdPlatform implements IThirdPlatform,
         parameters.add(new Pair<Object, Object>("pf", ret.pf));
         parameters.add(new Pair<Object, Object>("pfkey", ret.pf_key));
         parameters.add(new Pair<Object, Object>("openkey", ret.getPayToken()));
-        parameters.add(new Pair<Object, Object>("amt", "" + sencePayInMoney));
-        // Concatenation turns a null mRounte into the text "null". The route is set only after
+        parameters.add(new Pair<Object, Object>("amt", "" + perCostInGold));
+        // Concatenation turns a null mRoute into the text "null". The route is set only after
         // quickLogin or a successful OnLoginNotify.
-        parameters.add(new Pair<Object, Object>("route", "" + mRounte));
+        parameters.add(new Pair<Object, Object>("route", "" + mRoute));
         DodRequest.request(mPayUrl, parameters, new RequestCallback(){
 
             @Override
@@ -292,7 +292,7 @@ public class ThirdPlatform implements IThirdPlatform,
      * Asks the payment server whether the balance already covers perCostInGold. If it does, the
      * order is notified directly. Otherwise the SDK is asked to recharge the shortfall.
      */
-    private void checkBanlance(final String orderId,final float perCostInGold) {
+    private void checkBalance(final String orderId,final float perCostInGold) {
         UserLoginRet ret = new UserLoginRet();
         YSDKApi.getLoginRecord(ret);;
         List<Pair<Object, Object>> parameters = new ArrayList<Pair<Object, Object>>(0);
@@ -306,7 +306,7 @@ public class ThirdPlatform implements IThirdPlatform,
         parameters.add(new Pair<Object, Object>("pfkey", ret.pf_key));
         parameters.add(new Pair<Object, Object>("openkey", ret.getPayToken()));
         parameters.add(new Pair<Object, Object>("amt", "" + perCostInGold));
-        parameters.add(new Pair<Object, Object>("route", "" + mRounte));
+        parameters.add(new Pair<Object, Object>("route", "" + mRoute));
         DodRequest.request(mPayUrl, parameters, new RequestCallback(){
 
             @Override
@@ -414,7 +414,7 @@ public class ThirdPlatform implements IThirdPlatform,
             }
             // The amount sent to the server and the SDK is ten times perCostInGold. For example,
             // 6.0 becomes 60.0.
-            checkBanlance(orderId, (perCostInGold * 10.0F));
+            checkBalance(orderId, (perCostInGold * 10.0F));
         } catch (Exception e) {
             PlatformInterface.onPayCancel(-1);
         }
@@ -520,7 +520,7 @@ public class ThirdPlatform implements IThirdPlatform,
                 break;
             }
             case 17: //充值
-                // Stores the payment server address that pay, checkBanlance and requestNotify all
+                // Stores the payment server address that pay, checkBalance and requestNotify all
                 // post to.
                 mPayUrl = msgContent;
                 break;
@@ -586,7 +586,7 @@ public class ThirdPlatform implements IThirdPlatform,
         Log.d(TAG, "ret.flag:" + ret.flag);
         // The route defaults to "wx". Platform 1 selects "qq" and 2 selects "wx". Any other
         // platform uses the login activity's LOGINFLAG when it is set.
-        mRounte = "wx";
+        mRoute = "wx";
         // Flag 0 means a stored login record exists. Only then is onLoginSuccess sent and true
         // returned.
         if (ret.flag == 0) {
@@ -594,17 +594,17 @@ public class ThirdPlatform implements IThirdPlatform,
             JSONObject json = new JSONObject();
             try {
                 if(1==ret.platform){//qq平台
-                    mRounte = "qq";
+                    mRoute = "qq";
                 }else if(2==ret.platform){//wx平台
-                    mRounte = "wx";
+                    mRoute = "wx";
                 }else{
                     if(DodYSDKLoginActivity.LOGINFLAG !=null){
-                        mRounte = DodYSDKLoginActivity.LOGINFLAG;
+                        mRoute = DodYSDKLoginActivity.LOGINFLAG;
                     }
                 }
                 json.put("openid", ""+ openId);
                 json.put("openkey", "" + ret.getAccessToken());
-                json.put("route", ""+mRounte);
+                json.put("route", ""+mRoute);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -629,7 +629,7 @@ public class ThirdPlatform implements IThirdPlatform,
     @Override
     public void OnLoginNotify(UserLoginRet ret) {
         Log.d(TAG, "ret.flag:" + ret.flag);
-        mRounte = "wx";
+        mRoute = "wx";
         switch (ret.flag) {
             case 0:
                 break;
@@ -654,17 +654,17 @@ public class ThirdPlatform implements IThirdPlatform,
         JSONObject json = new JSONObject();
         try {
             if(1==ret.platform){//qq平台
-                mRounte = "qq";
+                mRoute = "qq";
             }else if(2==ret.platform){//wx平台
-                mRounte = "wx";
+                mRoute = "wx";
             }else{
                 if(DodYSDKLoginActivity.LOGINFLAG !=null){
-                    mRounte = DodYSDKLoginActivity.LOGINFLAG;
+                    mRoute = DodYSDKLoginActivity.LOGINFLAG;
                 }
             }
             json.put("openid", "" + openId);
             json.put("openkey", "" + ret.getAccessToken());
-            json.put("route", ""+mRounte);
+            json.put("route", ""+mRoute);
         } catch (Exception e) {
             e.printStackTrace();
             PlatformInterface.onLoginCancel(-ret.flag);
