@@ -102,7 +102,7 @@ public class ThirdPlatform implements IThirdPlatform,
         // mContext is cleared before the check so that a rejected call leaves no activity from an
         // earlier init.
         mContext = null;
-        if (activity == null || !(activity instanceof Activity))
+        if (activity == null)
         {
             throw new RuntimeException("init on ThirdPlatform should be Activity");
         }
@@ -182,8 +182,7 @@ public class ThirdPlatform implements IThirdPlatform,
                 // ratio is kept.
                 float baseW = 1152;
                 float widthScale = baseW / bmp.getWidth();
-                float heightScale = widthScale;
-                matrix.postScale(widthScale, heightScale);
+                matrix.postScale(widthScale, widthScale);
                 bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
                 Bitmap dest = Bitmap.createBitmap((int)baseW, 786, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(dest);
@@ -209,8 +208,7 @@ public class ThirdPlatform implements IThirdPlatform,
                     dst = new Rect(0, 0, (int)baseW, 786);
                 }
                 canvas.drawBitmap(bmp, src, dst, paint);
-                bmp = dest;
-                return bmp;
+                return dest;
             }
         });
     }
@@ -262,7 +260,7 @@ public class ThirdPlatform implements IThirdPlatform,
      */
     private void requestNotify(String orderId,float perCostInGold) {
         UserLoginRet ret = new UserLoginRet();
-        YSDKApi.getLoginRecord(ret);;
+        YSDKApi.getLoginRecord(ret);
         List<Pair<Object, Object>> parameters = new ArrayList<Pair<Object, Object>>(0);
         parameters.add(new Pair<Object, Object>("channel", getChannelName()));
         parameters.add(new Pair<Object, Object>("getblance", "0"));
@@ -294,7 +292,7 @@ public class ThirdPlatform implements IThirdPlatform,
      */
     private void checkBalance(final String orderId,final float perCostInGold) {
         UserLoginRet ret = new UserLoginRet();
-        YSDKApi.getLoginRecord(ret);;
+        YSDKApi.getLoginRecord(ret);
         List<Pair<Object, Object>> parameters = new ArrayList<Pair<Object, Object>>(0);
         parameters.add(new Pair<Object, Object>("channel", getChannelName()));
         // The same mPayUrl serves both requests. "1" asks for the balance check, and requestNotify
@@ -688,7 +686,7 @@ public class ThirdPlatform implements IThirdPlatform,
 
     @Override
     public String OnCrashExtMessageNotify() {
-        Log.d(TAG, String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
+        Log.d(TAG, "OnCrashExtMessageNotify called");
         Date currentTime = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String dateString = formatter.format(currentTime);
@@ -846,7 +844,7 @@ public class ThirdPlatform implements IThirdPlatform,
 
                 View contentView = LayoutInflater.from(mContext).inflate(ResourceUtils.getLayoutId(mContext, "pop_window_web_layout"), null);
                 WebView wv = contentView.findViewById(ResourceUtils.getId(mContext, "pop_window_webview"));
-                Button closeButton = (Button) contentView.findViewById(ResourceUtils.getId(mContext, "pop_window_close"));
+                Button closeButton = contentView.findViewById(ResourceUtils.getId(mContext, "pop_window_close"));
                 wv.getSettings().setJavaScriptEnabled(true);
                 wv.setWebViewClient(new WebViewClient());
                 wv.loadUrl(msg.url);
